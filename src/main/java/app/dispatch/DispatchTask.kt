@@ -152,8 +152,7 @@ class DispatchTask(
                     lazyProvider.delegate = futureValue
                     handle
                 }
-                // fails when no handler was waiting
-                pending!!
+                pending?.invoke(futureValue)
             }
             7 -> {
                 val accumulator = first as ListAccumulator

@@ -1,0 +1,3 @@
+package activityevents
+
+open class ActivityEventTarget

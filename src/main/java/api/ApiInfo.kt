@@ -1,0 +1,5 @@
+package api
+
+import codec.Messenger
+
+class ApiInfo(val messenger: Messenger, val channelSuffix: String)

@@ -1,0 +1,5 @@
+package errors
+
+class ErrorDetails(val message: String)
+
+class ExceptionWrapper(val details: ErrorDetails) : Exception(details.message)

@@ -1,0 +1,7 @@
+package events
+
+import eventdata.EventData
+
+fun interface EventSink {
+    fun emit(event: EventData)
+}

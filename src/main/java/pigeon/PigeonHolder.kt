@@ -1,0 +1,5 @@
+package pigeon
+
+import api.ApiInfo
+
+class PigeonHolder(val api: ApiInfo, val id: String)

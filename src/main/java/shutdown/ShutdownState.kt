@@ -1,0 +1,5 @@
+package shutdown
+
+class ShutdownState {
+    var finished = false
+}

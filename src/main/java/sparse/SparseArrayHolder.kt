@@ -1,0 +1,7 @@
+package sparse
+
+import android.util.LongSparseArray
+
+class SparseArrayHolder {
+    val array = LongSparseArray<Any?>()
+}

@@ -1,0 +1,8 @@
+package token
+
+class TokenListener(val callback: Callback) {
+    interface Callback {
+        fun onSuccess(token: String)
+        fun onFailure(error: Exception)
+    }
+}

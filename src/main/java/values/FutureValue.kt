@@ -1,0 +1,7 @@
+package values
+
+class FutureValue<T>(compute: () -> T) {
+    private val value by lazy(compute)
+
+    fun get(): T = value
+}

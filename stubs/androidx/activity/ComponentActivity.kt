@@ -1,0 +1,20 @@
+// Stand-in for AndroidX's ComponentActivity and its lifecycle, under the short names this build gives them.
+package androidx.activity
+
+import android.app.Activity
+
+open class ComponentActivity : Activity() {
+    val lifecycle = Lifecycle()
+
+    class Lifecycle {
+        val observers = ArrayList<Any>()
+
+        fun a(observer: Any) {
+            observers.add(observer)
+        }
+    }
+
+    companion object {
+        val a_3 = Any()
+    }
+}

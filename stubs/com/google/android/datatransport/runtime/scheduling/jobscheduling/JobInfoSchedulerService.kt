@@ -1,0 +1,15 @@
+// Stand-in for Google's data transport job service; jobFinished is Android's own.
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
+
+import android.app.job.JobParameters
+import android.app.job.JobService
+
+class JobInfoSchedulerService : JobService() {
+    override fun onStartJob(params: JobParameters?) = true
+
+    override fun onStopJob(params: JobParameters?) = false
+
+    companion object {
+        val a = Any()
+    }
+}
