@@ -65,6 +65,7 @@ import java.io.Serializable
 import java.util.Arrays
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
+import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of several unrelated actions chosen by kind; first and second are cast to the types
@@ -200,7 +201,7 @@ class DispatchTask(
             }
             10 -> {
                 // The shutdown flag is set only when an activity was present and finished.
-                val activity = (first as kotlin.jvm.internal.w_2).a as Activity?
+                val activity = (first as Ref.ObjectRef<*>).element as Activity?
                 if (activity != null) {
                     activity.finish()
                     (second as ShutdownState).finished = true

@@ -36,7 +36,7 @@ import io.flutter.plugins.firebase.messaging.*
 import java.io.*
 import java.util.LinkedList
 import java.util.concurrent.*
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.Ref
 import loading.*
 import maps.*
 import messaging.*
@@ -178,10 +178,10 @@ class DispatchTaskTest {
     @Test
     fun finishesHeldActivity() {
         val state = ShutdownState()
-        run(10, w_2(null), state)
+        run(10, Ref.ObjectRef<Activity>(), state)
         assertFalse(state.finished)
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
-        run(10, w_2(activity), state)
+        run(10, Ref.ObjectRef<Activity>().apply { element = activity }, state)
         assertTrue(activity.isFinishing && state.finished)
     }
 
