@@ -48,8 +48,8 @@ import android.os.Process
 import android.os.StrictMode
 import android.util.LongSparseArray
 import androidx.activity.ComponentActivity
-import androidx.appcompat.app.r_2
-import androidx.lifecycle.l
+import androidx.appcompat.app.AppCompatDelegate.SerialExecutor
+import androidx.lifecycle.DispatchQueue
 import com.cashfree.pg.base.CFEventBus
 import com.cashfree.pg.core.api.utils.CFUPIUtil
 import com.cashfree.pg.core.api.view.CFNetworkImageView
@@ -209,22 +209,22 @@ class DispatchTask(
             }
             11 -> {
                 val task = second as Runnable
-                val executor = first as r_2
+                val executor = first as SerialExecutor
                 try {
-                    // finally makes executor.a() run even when the task throws.
+                    // finally makes executor.scheduleNext() run even when the task throws.
                     task.run()
                 } finally {
-                    executor.a()
+                    executor.scheduleNext()
                 }
             }
             12 -> {
-                val queue = first as l
-                // offer returns false when the queue is full; a() runs only after a successful
-                // enqueue.
-                if (!queue.d.offer(second as Runnable)) {
+                val dispatchQueue = first as DispatchQueue
+                // offer returns false when the queue is full; drainQueue() runs only after a
+                // successful enqueue.
+                if (!dispatchQueue.queue.offer(second as Runnable)) {
                     throw IllegalStateException("cannot enqueue any more runnables")
                 }
-                queue.a()
+                dispatchQueue.drainQueue()
             }
             13 -> {
                 // static read kept for class initialization

@@ -12,8 +12,8 @@ import android.os.*
 import android.util.LongSparseArray
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.appcompat.app.r_2
-import androidx.lifecycle.l
+import androidx.appcompat.app.AppCompatDelegate.SerialExecutor
+import androidx.lifecycle.DispatchQueue
 import api.*
 import callbacks.*
 import codec.*
@@ -187,17 +187,17 @@ class DispatchTaskTest {
 
     @Test
     fun schedulesNextTaskAfterFailure() {
-        val executor = r_2(LinkedList(listOf(Runnable { seen += "next" })), Executor { it.run() })
+        val executor = SerialExecutor(LinkedList(listOf(Runnable { seen += "next" })), Executor { it.run() })
         assertThrows(RuntimeException::class.java) { run(11, executor, Runnable { throw RuntimeException() }) }
         assertEquals(listOf("next"), seen)
     }
 
     @Test
     fun enqueuesAndDrains() {
-        val queue = l(1)
+        val queue = DispatchQueue(1)
         run(12, queue, Runnable { seen += "ran" })
         assertEquals(listOf("ran"), seen)
-        queue.d.offer(Runnable {})
+        queue.queue.offer(Runnable {})
         val error = assertThrows(IllegalStateException::class.java) { run(12, queue, Runnable {}) }
         assertEquals("cannot enqueue any more runnables", error.message)
     }
