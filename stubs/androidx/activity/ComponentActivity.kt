@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's ComponentActivity and its lifecycle, under the short names this build gives them.
+// Stand-in for AndroidX's ComponentActivity and its lifecycle.
 package androidx.activity
 
 import android.app.Activity
@@ -9,7 +9,7 @@ open class ComponentActivity : Activity() {
     class Lifecycle {
         val observers = ArrayList<Any>()
 
-        fun a(observer: Any) {
+        fun addObserver(observer: Any) {
             observers.add(observer)
         }
     }

@@ -241,7 +241,7 @@ class DispatchTask(
                 ComponentActivity.a_3
                 val activity = first as ComponentActivity
                 val target = second as ActivityEventTarget
-                activity.lifecycle.a(ActivityObserver(2, target, activity))
+                activity.lifecycle.addObserver(ActivityObserver(2, target, activity))
             }
             20 -> {
                 val tokenListener = first as TokenListener
