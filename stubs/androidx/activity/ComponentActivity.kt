@@ -13,8 +13,4 @@ open class ComponentActivity : Activity() {
             observers.add(observer)
         }
     }
-
-    companion object {
-        val a_3 = Any()
-    }
 }

@@ -3,7 +3,6 @@ package app.dispatch
 import activityevents.ActivityEventTarget
 import api.ApiInfo
 import bridge.ChannelBridge
-import callbacks.RegistryHolder
 import callbacks.ReplyCallback
 import codec.Messenger
 import codec.StandardCodec
@@ -84,8 +83,6 @@ class DispatchTask(
             1 -> {
                 val name = first as String
                 val completion = second as TaskCompletionSource<Any?>
-                // static read kept for class initialization
-                RegistryHolder.registry
                 try {
                     val loader = DependencyLoader.forName(name)
                     try {
@@ -227,8 +224,6 @@ class DispatchTask(
                 dispatchQueue.drainQueue()
             }
             13 -> {
-                // static read kept for class initialization
-                JobInfoSchedulerService.a
                 (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false)
             }
             14 -> CFEventBus.a(first as CFEventBus, second)
@@ -237,8 +232,6 @@ class DispatchTask(
             17 -> CFUpiIntentPaymentHandler.a(first as CFUpiIntentPaymentHandler, second as PaymentResponse)
             18 -> UPIView.b(first as UPIView, second as ArrayList<Any?>)
             19 -> {
-                // static read kept for class initialization
-                ComponentActivity.a_3
                 val activity = first as ComponentActivity
                 val target = second as ActivityEventTarget
                 activity.lifecycle.addObserver(ActivityObserver(2, target, activity))

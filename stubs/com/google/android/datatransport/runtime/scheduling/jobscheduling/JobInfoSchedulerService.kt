@@ -8,8 +8,4 @@ class JobInfoSchedulerService : JobService() {
     override fun onStartJob(params: JobParameters?) = true
 
     override fun onStopJob(params: JobParameters?) = false
-
-    companion object {
-        val a = Any()
-    }
 }
