@@ -8,7 +8,7 @@ class RequestHolder(val onStart: Runnable, val owner: RequestOwner?, private val
     fun requestKey() = key
 }
 
-class RequestOwner(val b: RequestConnection)
+class RequestOwner(val connection: RequestConnection)
 
 fun interface RequestConnection {
     fun isActive(): Boolean

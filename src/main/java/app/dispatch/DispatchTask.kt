@@ -1,12 +1,10 @@
 package app.dispatch
 
 import activityevents.ActivityEventTarget
-import api.ApiInfo
 import bridge.ChannelBridge
 import callbacks.ReplyCallback
 import codec.Messenger
 import codec.StandardCodec
-import concurrency.FutureResult
 import concurrency.ThreadConfig
 import connections.ConnectionManager
 import errors.ErrorDetails
@@ -26,7 +24,6 @@ import observers.ActivityObserver
 import pigeon.PigeonHolder
 import providers.LazyProvider
 import providers.ListAccumulator
-import requests.RequestConnection
 import requests.RequestEntry
 import requests.RequestHolder
 import responses.ResponseHandler
@@ -102,16 +99,16 @@ class DispatchTask(
             4 -> {
                 val args = first as MessageArgs
                 val pigeonHolder = args.holder as PigeonHolder
-                val apiInfo = pigeonHolder.api as ApiInfo
+                val apiInfo = pigeonHolder.api
                 val index = args.index.toLong()
                 // The channel name is built per call from a fixed prefix plus the API's suffix.
-                val str = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" + (apiInfo.channelSuffix as String)
+                val str = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile" + apiInfo.channelSuffix
                 val codec = MapsCodec.INSTANCE
-                val messenger = apiInfo.messenger as Messenger
+                val messenger = apiInfo.messenger
                 val channel = PigeonChannel(messenger, str, codec, null, 25)
                 val messageValue = second as MessageValue
                 // Arguments are sent as id, value, index, with index widened to Long.
-                val list = Arrays.asList<Any>(pigeonHolder.id as String, messageValue, index)
+                val list = Arrays.asList<Any>(pigeonHolder.id, messageValue, index)
                 channel.send(ArrayList(list), ResponseHandler(2, args, str))
             }
             5 -> {
@@ -183,7 +180,7 @@ class DispatchTask(
                 val completer = second as TaskCompleter
                 try {
                     val obj = task.call()
-                    val future = completer.future as FutureResult<*>
+                    val future = completer.future
                     // A null result is stored as NULL_VALUE because null in the future means not
                     // yet completed.
                     val value = obj ?: FutureAtomics.NULL_VALUE
@@ -276,12 +273,12 @@ class DispatchTask(
                     // entries that were already active and entry is dispatched just once;
                     // iterating a copy also keeps the loop valid if dispatch changes active.
                     val snapshot = HashSet(manager.active as HashSet<*>)
-                    (manager.pending as HashSet<Any?>).remove(entry)
-                    (manager.active as HashSet<Any?>).add(entry)
+                    manager.pending.remove(entry)
+                    manager.active.add(entry)
                     val owner = entry.current?.owner
                     // The entry's key is dropped when it has no owner or the owner's connection is
                     // inactive.
-                    if (owner == null || !(owner.b as RequestConnection).isActive()) {
+                    if (owner == null || !owner.connection.isActive()) {
                         if (entry.current?.requestKey() != null) {
                             (manager.requestsByKey as HashMap<Any?, Any?>).remove(entry.current?.requestKey())
                         }
