@@ -95,7 +95,8 @@ class DispatchTask(
                 }
             }
             2 -> CFNetworkImageView.d(first as CFNetworkImageView, second as ByteArray)
-            3 -> FlutterFirebaseMessagingBackgroundService.u.Q(first as Intent, second as CountDownLatch)
+            3 -> FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+                .executeDartCallbackInBackgroundIsolate(first as Intent, second as CountDownLatch)
             4 -> {
                 val args = first as MessageArgs
                 val pigeonHolder = args.holder as PigeonHolder

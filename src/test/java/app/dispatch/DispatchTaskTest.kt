@@ -102,7 +102,7 @@ class DispatchTaskTest {
         val intent = Intent("message")
         val latch = CountDownLatch(1)
         run(3, intent, latch)
-        assertSame(intent, FlutterFirebaseMessagingBackgroundService.u.handled.last())
+        assertSame(intent, FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.handled.last())
         assertEquals(0, latch.count)
     }
 

@@ -1,20 +1,20 @@
-// Stand-in for the Firebase messaging plug-in's background service: no Dart isolate runs here.
+// Stand-in for the Firebase messaging plug-in's background service and executor: no Dart isolate runs here.
 package io.flutter.plugins.firebase.messaging
 
 import android.content.Intent
 import java.util.concurrent.CountDownLatch
 
-class FlutterFirebaseMessagingBackgroundService {
-    class BackgroundExecutor {
-        val handled = ArrayList<Intent>()
+class FlutterFirebaseMessagingBackgroundExecutor {
+    val handled = ArrayList<Intent>()
 
-        fun Q(intent: Intent, latch: CountDownLatch?) {
-            handled.add(intent)
-            latch?.countDown()
-        }
+    fun executeDartCallbackInBackgroundIsolate(intent: Intent, latch: CountDownLatch?) {
+        handled.add(intent)
+        latch?.countDown()
     }
+}
 
+class FlutterFirebaseMessagingBackgroundService {
     companion object {
-        val u = BackgroundExecutor()
+        val flutterBackgroundExecutor = FlutterFirebaseMessagingBackgroundExecutor()
     }
 }
